@@ -70,7 +70,7 @@ public class FragmentWallpapers extends Fragment {
      * failed load is tried again on the next open.
      */
     private int version;
-    private static final String JSON_Link = "https://wallpapers.example/JSON.txt";
+    private static final String JSON_Link = System.getProperty("wallpapers.json", "https://wallpapers.example/JSON.txt");
 
     @Nullable
     @Override

@@ -173,9 +173,9 @@ public class FragmentIconsApps extends Fragment implements AdapterView.OnItemCli
                 // reports failure instead of crashing.
                 try {
 
-                    for (int i = 0; i < FragmentIconsApps.this.apps.Icons.length; i++) {
-                        IconItems data = new IconItems(FragmentIconsApps.this.apps.Icons[i],
-                                getActivity().getResources().getResourceEntryName(FragmentIconsApps.this.apps.Icons[i]));
+                    for (int i = 0; i < getIconIds().length; i++) {
+                        IconItems data = new IconItems(getIconIds()[i],
+                                getActivity().getResources().getResourceEntryName(getIconIds()[i]));
                         FragmentIconsApps.this.icons.add(data);
                     }
                     // Order follows the raw resource entry names, because sortIconName rewrites
@@ -204,8 +204,9 @@ public class FragmentIconsApps extends Fragment implements AdapterView.OnItemCli
                 try {
                     if (result) {
 
-                        FragmentIconsApps.adapter = new IconsAdapter(getActivity(), R.layout.icon_item_grid, FragmentIconsApps.this.icons);
-                        FragmentIconsApps.this.iconsgrid.setAdapter(adapter);
+                        IconsAdapter pageAdapter = new IconsAdapter(getActivity(), R.layout.icon_item_grid, FragmentIconsApps.this.icons);
+                        setPageAdapter(pageAdapter);
+                        FragmentIconsApps.this.iconsgrid.setAdapter(pageAdapter);
 
                     } else {
                         Toast.makeText(getActivity(), "There's a Problem Loading Icon List", Toast.LENGTH_LONG).show();
@@ -221,6 +222,20 @@ public class FragmentIconsApps extends Fragment implements AdapterView.OnItemCli
                 super.onProgressUpdate(values);
             }
         }.execute();
+    }
+
+    /**
+     * The drawable ids this page shows.
+     */
+    protected int[] getIconIds() {
+        return apps.Icons;
+    }
+
+    /**
+     * Keeps the page's adapter where FragmentIconsViewPager's search filters it.
+     */
+    protected void setPageAdapter(IconsAdapter pageAdapter) {
+        FragmentIconsApps.adapter = pageAdapter;
     }
 
     /**
