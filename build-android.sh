@@ -17,7 +17,7 @@ unpack() { # aar, classes folder
     fi
 }
 for aar in "$target"/aars/compile/*.aar; do unpack "$aar" "$target/classes"; done
-for aar in "$target"/aars/test/*.aar; do [ -f "$aar" ] && unpack "$aar" "$target/test-classes"; done
+for aar in "$target"/aars/test/*.aar; do [ -f "$aar" ] && unpack "$aar" "$target/test-libs"; done
 mkdir -p "$rdir"
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "${res[@]}" \
     -I /usr/share/android-framework-res/framework-res.apk \

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -15,38 +14,24 @@ import com.kikkosart.MATERIALUI.R;
 import com.welmelio.dashboardui.constructor.ApplyItems;
 
 import java.util.ArrayList;
-import java.util.Locale;
 
 /**
  * Rows of launchers with their icon, colour and installed state. A tap applies the icon pack.
  */
-public class ApplyAdapter extends BaseAdapter {
-
-	private Context context;
-	private int resources;
-	private ArrayList<ApplyItems> launchers;
-	private ArrayList<ApplyItems> alllaunchers;
+public class ApplyAdapter extends FilterListAdapter<ApplyItems> {
 
 	public ApplyAdapter(Context context, int resources, ArrayList<ApplyItems> launchers) {
-		this.context = context;
-		this.resources = resources;
-		this.launchers = launchers;
-		this.alllaunchers = new ArrayList<>(launchers);
+		super(context, resources, launchers);
 	}
 
 	@Override
-	public int getCount() {
-		return launchers.size();
+	protected String nameOf(ApplyItems launcher) {
+		return launcher.getLauncherName();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return launchers.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		return items.get(position);
 	}
 
 	@Override
@@ -54,7 +39,7 @@ public class ApplyAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(resources, parent, false);
 		}
-		final ApplyItems launcher = launchers.get(position);
+		final ApplyItems launcher = items.get(position);
 		ImageView icon = (ImageView) convertView.findViewById(R.id.launcher_icon);
 		if (launcher.getLauncherIcon() != -1) {
 			icon.setImageResource(launcher.getLauncherIcon());
@@ -71,20 +56,6 @@ public class ApplyAdapter extends BaseAdapter {
 			}
 		});
 		return convertView;
-	}
-
-	/**
-	 * Keeps the launchers whose name contains the text, ignoring case; empty text shows them all.
-	 */
-	public void filter(String text) {
-		String query = text.toLowerCase(Locale.getDefault());
-		launchers.clear();
-		for (ApplyItems launcher : alllaunchers) {
-			if (launcher.getLauncherName().toLowerCase(Locale.getDefault()).contains(query)) {
-				launchers.add(launcher);
-			}
-		}
-		notifyDataSetChanged();
 	}
 
 	/**
