@@ -3,7 +3,7 @@ package com.kikkosart.activity.MATERIALUI;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
+import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 public class RunApp {
 
 	@Test
-	public void run() throws InterruptedException {
+	public void run() {
 		StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
 		Intent next = shadowOf(start).getNextStartedActivity();
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
@@ -35,14 +35,11 @@ public class RunApp {
 		}
 
 		ListView launchers = (ListView) main.findViewById(R.id.apply_list);
-		for (int wait = 0; launchers.getAdapter() == null && wait < 500; wait++) {
-			Thread.sleep(10);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		Screens.waitFor(() -> launchers.getAdapter() != null);
 		System.out.println(main.getTitle() + ":");
 		ListAdapter adapter = launchers.getAdapter();
 		for (int i = 0; i < adapter.getCount(); i++) {
-			android.view.View row = adapter.getView(i, null, launchers);
+			View row = adapter.getView(i, null, launchers);
 			System.out.println("  " + ((TextView) row.findViewById(R.id.launcher_name)).getText() + " - "
 					+ ((TextView) row.findViewById(R.id.launcher_installed)).getText());
 		}
