@@ -36,7 +36,7 @@ public class FragmentApply extends Fragment {
 	private int[] launcher_back;
 	private String[] launcher_name, package1, package2, package3;
 	private Function function;
-	public static SearchView searchView;
+	public SearchView searchView;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -148,6 +148,7 @@ public class FragmentApply extends Fragment {
 								directapply);
 						applyitems.add(data);
 					}
+					launcher_icon.recycle();
 					return null;
 				}
 			}

@@ -118,6 +118,7 @@ public class FragmentApplyGrid extends Fragment {
 								directapply);
 						applyitems.add(data);
 					}
+					launcher_icon.recycle();
 					return null;
 				}
 			}

@@ -74,11 +74,12 @@ public class FragmentIconRequestStatus extends Fragment {
                     // The resource is looked up by name at runtime. If it cannot be found or read,
                     // the exception is logged and xml stays null.
                     int appfilterxml = getActivity().getResources().getIdentifier("appfilter", "xml", getActivity().getPackageName());
-                    InputStream is = getActivity().getResources().openRawResource(appfilterxml);
-                    int length = is.available();
-                    byte[] data = new byte[length];
-                    is.read(data);
-                    xml = new String(data);
+                    try (InputStream is = getActivity().getResources().openRawResource(appfilterxml)) {
+                        int length = is.available();
+                        byte[] data = new byte[length];
+                        is.read(data);
+                        xml = new String(data);
+                    }
                 } catch (Exception e) {
                     Log.d("FragmentIconRequest", Log.getStackTraceString(e));
                 }

@@ -34,10 +34,9 @@ public class FragmentIconsViewPager extends Fragment {
     private int position;
     private InputMethodManager input;
     /**
-     * Static, so every instance shares one view. It is replaced each time onCreateOptionsMenu
-     * runs.
+     * Replaced each time onCreateOptionsMenu runs.
      */
-    public static SearchView searchView;
+    public SearchView searchView;
     /**
      * Null until the first text change. While it is null, the restore step in onCreateOptionsMenu
      * throws and is skipped through the caught exception.

@@ -132,12 +132,11 @@ public class FragmentSettings extends Fragment implements View.OnClickListener, 
             case R.id.cleaccache:
                 try {
                     if(folder!=null) {
-                        // Deletes only the direct children. A non-empty subdirectory is not
-                        // removed, and dirSize still counts its contents. If listFiles returns
-                        // null, the caught exception skips the size update and the toast.
+                        // Deletes every child, subdirectories with their contents. If listFiles
+                        // returns null, the caught exception skips the size update and the toast.
                         File[] list = folder.listFiles();
                         for (File temp : list) {
-                            temp.delete();
+                            delete(temp);
                         }
                     }
                     cachesize.setText("Cache Size : "+dirSize(folder)/1024+" KB");
@@ -218,6 +217,19 @@ public class FragmentSettings extends Fragment implements View.OnClickListener, 
                         }
                     }
                 }).show();
+    }
+
+    /**
+     * Deletes file, and first everything under it when it is a directory.
+     */
+    private static void delete(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                delete(child);
+            }
+        }
+        file.delete();
     }
 
     /**

@@ -50,6 +50,7 @@ public class FragmentSocial extends Fragment {
             SocialItems data = new SocialItems(social_header[i], social_desc[i], resId);
             socialitems.add(data);
         }
+        social_icon.recycle();
 
         SocialAdapter adapter = new SocialAdapter(getActivity(), R.layout.social_item_list, socialitems);
         social_list.setAdapter(adapter);

@@ -128,6 +128,11 @@ public class FragmentWallpapers extends Fragment {
         this.JSONParser = new AsyncTask<String, Void, Boolean>() {
 
             boolean load;
+            /**
+             * The background work fills this copy of the shown list; onPostExecute puts it in place
+             * on the main thread.
+             */
+            final ArrayList<WallpaperItems> shown = new ArrayList<>(wallitems);
             @Override
             protected void onPreExecute() {
                 if(!refresh)
@@ -192,9 +197,9 @@ public class FragmentWallpapers extends Fragment {
                                 String data = EntityUtils.toString(entity);
                                 JSONObject jsono = new JSONObject(data);
                                 JSONArray jarray = jsono.getJSONArray("Wallpapers");
-                                // The cache is emptied only once a Wallpapers array is found. The
-                                // table then holds exactly what the loop inserts.
-                                FragmentWallpapers.this.db.deleteAllWallpapers();
+                                // The cache is emptied only once every entry is read. The table
+                                // then holds exactly the entries of the list.
+                                ArrayList<WallpaperItems> entries = new ArrayList<>();
 
                                 for (int i = 0; i < jarray.length(); i++) {
                                     JSONObject object = jarray.getJSONObject(i);
@@ -202,27 +207,31 @@ public class FragmentWallpapers extends Fragment {
                                                                                     object.getString("author"),
                                                                                     object.getString("url"),
                                                                                     object.getString("thumbUrl"));
-                                    FragmentWallpapers.this.db.addWallpaer(jsondata);
-                                    // On refresh, wallitems already holds the shown items, and
+                                    entries.add(jsondata);
+                                    // On refresh, shown already holds the shown items, and
                                     // entries whose URL is not among them are put at index 0. For
                                     // example, with A, B shown and a JSON list of C, D, A, B, the
                                     // result is D, C, A, B.
                                     if (refresh) {
-                                        int size = FragmentWallpapers.this.wallitems.size();
+                                        int size = shown.size();
                                         boolean added = false;
                                         for(int j = 0; j < size; j++) {
-                                            if(FragmentWallpapers.this.wallitems.get(j).getWallURL().equals(jsondata.getWallURL())) {
+                                            if(shown.get(j).getWallURL().equals(jsondata.getWallURL())) {
                                                 added = true;
                                             }
                                         }
 
                                         if(!added) {
-                                            FragmentWallpapers.this.wallitems.add(0, jsondata);
+                                            shown.add(0, jsondata);
                                         }
                                     } else {
                                         // On the first load, items are appended in JSON order.
-                                        FragmentWallpapers.this.wallitems.add(jsondata);
+                                        shown.add(jsondata);
                                     }
+                                }
+                                FragmentWallpapers.this.db.deleteAllWallpapers();
+                                for (WallpaperItems entry : entries) {
+                                    FragmentWallpapers.this.db.addWallpaer(entry);
                                 }
                                 return true;
                             }
@@ -235,7 +244,7 @@ public class FragmentWallpapers extends Fragment {
                     // Cached path: the list comes from the database, and reachable is set so
                     // onPostExecute treats this as success.
                     for (WallpaperItems item : db) {
-                        FragmentWallpapers.this.wallitems.add(item);
+                        shown.add(item);
                     }
                     reachable = true;
                     return true;
@@ -258,9 +267,11 @@ public class FragmentWallpapers extends Fragment {
                             Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.get_json_failed), Toast.LENGTH_SHORT).show();
                         } else {
 
-                            // The adapter wraps wallitems itself, so on refresh a notify is enough
-                            // to show the merged entries.
-                            if(!refresh) {
+                            // The adapter wraps wallitems itself, so once a grid has an adapter a
+                            // notify is enough to show the merged entries.
+                            wallitems.clear();
+                            wallitems.addAll(shown);
+                            if(!refresh || adapter == null) {
                                 adapter = new WallpapersAdapter(getActivity(), R.layout.wallpaper_item_grid, wallitems);
                                 wallpapergrid.setAdapter(adapter);
                             } else {

@@ -73,10 +73,10 @@ public class ApplyTest {
 		assertNull(shadowOf(main).getNextStartedActivity());
 		assertEquals("ADW Launcher is not installed", ShadowToast.getTextOfLatestToast());
 
-		FragmentApply.searchView.setQuery("NO", false);
+		((FragmentApply) Screens.shown(main)).searchView.setQuery("NO", false);
 		assertEquals(1, list.getCount());
 		assertEquals("Nova", text(row(list, 0), R.id.launcher_name));
-		FragmentApply.searchView.setQuery("", false);
+		((FragmentApply) Screens.shown(main)).searchView.setQuery("", false);
 		assertEquals(13, list.getCount());
 	}
 

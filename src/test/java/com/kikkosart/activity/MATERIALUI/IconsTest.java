@@ -1,6 +1,7 @@
 package com.kikkosart.activity.MATERIALUI;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,8 +11,12 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -31,6 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -73,7 +79,7 @@ public class IconsTest {
 	public void searchFiltersTheShownPageAndFollowsPageSwitches() {
 		MainActivity main = Screens.open(Screens.ICONS);
 		GridView newly = page(main, 0), apps = page(main, 1);
-		FragmentIconsViewPager.searchView.setQuery("PHO", false);
+		((FragmentIconsViewPager) Screens.shown(main)).searchView.setQuery("PHO", false);
 		assertEquals(1, newly.getCount());
 		assertEquals("Photos", name(newly, 0));
 		assertEquals(8, apps.getCount());
@@ -82,7 +88,7 @@ public class IconsTest {
 		Screens.idle();
 		assertEquals(1, apps.getCount());
 		assertEquals("Photos", name(apps, 0));
-		assertEquals("PHO", FragmentIconsViewPager.searchView.getQuery().toString());
+		assertEquals("PHO", ((FragmentIconsViewPager) Screens.shown(main)).searchView.getQuery().toString());
 	}
 
 	@Test
@@ -101,7 +107,19 @@ public class IconsTest {
 	@Test
 	public void launcherPickerGetsTheIconBitmap() {
 		MainActivity main = Screens.start(new Intent(MainActivity.ACTION_PICK_ICON));
-		page(main, 1).performItemClick(null, 0, 0);
+		GridView apps = page(main, 1);
+		// A long press only names the icon; it picks nothing.
+		View first = apps.getChildAt(0);
+		float x = first.getLeft() + first.getWidth() / 2f, y = first.getTop() + first.getHeight() / 2f;
+		long down = SystemClock.uptimeMillis();
+		apps.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		apps.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		assertEquals("Calculator", ShadowToast.getTextOfLatestToast());
+		assertFalse(main.isFinishing());
+
+		apps.performItemClick(null, 0, 0);
 		assertTrue(main.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(main).getResultCode());
 		assertNotNull((Bitmap) shadowOf(main).getResultIntent().getParcelableExtra("icon"));

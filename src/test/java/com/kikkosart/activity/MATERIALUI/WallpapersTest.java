@@ -6,8 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.WallpaperManager;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -99,7 +103,7 @@ public class WallpapersTest {
 	}
 
 	@Test
-	public void pullToRefreshPutsNewEntriesFirst() throws IOException {
+	public void pullToRefreshPutsNewEntriesFirst() throws Exception {
 		DatabaseHandler db = new DatabaseHandler(RuntimeEnvironment.getApplication());
 		db.addWallpaer(new WallpaperItems("Amber", "Icon Dashboard", "http://127.0.0.1:8765/amber.jpg", ""));
 		new PreferencesHelper(RuntimeEnvironment.getApplication()).setWallpaperVersion(1);
@@ -107,15 +111,38 @@ public class WallpapersTest {
 		MainActivity main = Screens.open(Screens.WALLPAPERS);
 		walls(main, 1);
 
-		SwipyRefreshLayout swype = (SwipyRefreshLayout) main.findViewById(R.id.iconrequest_swype);
-		// What the pull gesture does: show the indicator, then call the listener.
-		swype.setRefreshing(true);
-		ReflectionHelpers.<SwipyRefreshLayout.OnRefreshListener>getField(swype, "mListener").onRefresh(SwipyRefreshLayoutDirection.TOP);
+		SwipyRefreshLayout swype = pull(main);
+		// The shown list changes only on the main thread, once the fetch has ended.
+		ReflectionHelpers.<AsyncTask<?, ?, ?>>getField(Screens.shown(main), "JSONParser").get();
+		assertEquals(1, ((RecyclerView) main.findViewById(R.id.wallpaper_grid)).getAdapter().getItemCount());
 		Screens.waitFor(() -> !swype.isRefreshing());
 		RecyclerView grid = walls(main, 3);
 		assertEquals("Indigo", name(grid, 0));
 		assertEquals("Teal", name(grid, 1));
 		assertEquals("Amber", name(grid, 2));
+	}
+
+	@Test
+	public void pullToRefreshAfterAnOpenWithoutNetworkShowsTheList() throws IOException {
+		ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo network = connectivity.getActiveNetworkInfo();
+		shadowOf(connectivity).setActiveNetworkInfo(null);
+		MainActivity main = Screens.open(Screens.WALLPAPERS);
+		assertEquals(main.getString(R.string.internet_check_failed), ShadowToast.getTextOfLatestToast());
+
+		shadowOf(connectivity).setActiveNetworkInfo(network);
+		serve();
+		SwipyRefreshLayout swype = pull(main);
+		walls(main, 3);
+		Screens.waitFor(() -> !swype.isRefreshing());
+	}
+
+	/** What the pull gesture does: show the indicator, then call the listener. */
+	private static SwipyRefreshLayout pull(MainActivity main) {
+		SwipyRefreshLayout swype = (SwipyRefreshLayout) main.findViewById(R.id.iconrequest_swype);
+		swype.setRefreshing(true);
+		ReflectionHelpers.<SwipyRefreshLayout.OnRefreshListener>getField(swype, "mListener").onRefresh(SwipyRefreshLayoutDirection.TOP);
+		return swype;
 	}
 
 	@Test

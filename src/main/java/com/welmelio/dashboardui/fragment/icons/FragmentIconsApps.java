@@ -82,7 +82,7 @@ public class FragmentIconsApps extends Fragment implements AdapterView.OnItemCli
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
         Toast.makeText(getActivity(), icons.get(position).getIconName(), Toast.LENGTH_SHORT).show();
-        return false;
+        return true;
     }
 
     @Override
@@ -129,20 +129,19 @@ public class FragmentIconsApps extends Fragment implements AdapterView.OnItemCli
                     // the file.
                     File file = new File(folder, this.icons.get(position).getIconName() + ".png");
 
-                    try {
-                        FileOutputStream outStream = new FileOutputStream(file);
+                    try (FileOutputStream outStream = new FileOutputStream(file)) {
                         bitmap.compress(Bitmap.CompressFormat.PNG, 100, outStream);
                         outStream.flush();
                         outStream.close();
                         // The URI is set only after a successful write. If writing fails,
-                        // RESULT_OK is still sent, but without data.
+                        // RESULT_CANCELED is sent instead.
                         intent.setData(Uri.fromFile(file));
                     } catch (IOException e) {
                         Log.d("FragmentIconsApps", Log.getStackTraceString(e));
                     }
                 }
                 intent.putExtra("return-data", false);
-                getActivity().setResult(Activity.RESULT_OK, intent);
+                getActivity().setResult(intent.getData() != null ? Activity.RESULT_OK : Activity.RESULT_CANCELED, intent);
             } else {
                 getActivity().setResult(Activity.RESULT_CANCELED, intent);
             }
