@@ -70,10 +70,10 @@ public class FragmentApply extends Fragment {
 	@Override
 	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
 		inflater.inflate(R.menu.menu_search, menu);
-		MenuItem registerMenuItem = menu.findItem(R.id.menu_search);
-		MenuItemCompat.setShowAsAction(registerMenuItem, MenuItem.SHOW_AS_ACTION_ALWAYS);
-		registerMenuItem.setVisible(true);
-		searchView = (SearchView) MenuItemCompat.getActionView(registerMenuItem);
+		MenuItem searchItem = menu.findItem(R.id.menu_search);
+		MenuItemCompat.setShowAsAction(searchItem, MenuItem.SHOW_AS_ACTION_ALWAYS);
+		searchItem.setVisible(true);
+		searchView = (SearchView) MenuItemCompat.getActionView(searchItem);
 		searchView.setQueryHint("Launcher Name");
 
 		function.changeSearchViewTextColor(searchView, "#ffffff", "#99ffffff");

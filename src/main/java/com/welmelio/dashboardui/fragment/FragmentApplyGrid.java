@@ -1,5 +1,6 @@
 package com.welmelio.dashboardui.fragment;
 
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.content.res.TypedArray;
 import android.os.AsyncTask;
@@ -84,43 +85,41 @@ public class FragmentApplyGrid extends Fragment {
 
 			@Override
 			protected Void doInBackground(Void... voids) {
-				{
-					for (int i = 0; i < launcher_back.length; i++) {
-						boolean installed;
+				for (int i = 0; i < launcher_back.length; i++) {
+					boolean installed;
 
-						// package1 is always tried. A "none" in package2 or package3 ends the
-						// search as not installed.
-						if (InstalledApp(package1[i])) {
-							installed = true;
-						} else if (package2[i].equals("none")) {
-							installed = false;
-						} else if (InstalledApp(package2[i])) {
-							installed = true;
-						} else if (package3[i].equals("none")) {
-							installed = false;
-						} else if (InstalledApp(package3[i])) {
-							installed = true;
-						} else {
-							installed = false;
-						}
-
-						boolean directapply;
-						// These are fixed positions in the launcher arrays, so reordering them
-						// changes which launchers get directapply false.
-						if (i == 3 || i == 5 || i == 7 || i == 8 || i == 11 || i == 12) {
-							directapply = false;
-						} else {
-							directapply = true;
-						}
-
-						int launcher_image = launcher_icon.getResourceId(i, -1);
-						ApplyItems data = new ApplyItems(launcher_name[i], launcher_image, launcher_back[i], installed,
-								directapply);
-						applyitems.add(data);
+					// package1 is always tried. A "none" in package2 or package3 ends the
+					// search as not installed.
+					if (InstalledApp(package1[i])) {
+						installed = true;
+					} else if (package2[i].equals("none")) {
+						installed = false;
+					} else if (InstalledApp(package2[i])) {
+						installed = true;
+					} else if (package3[i].equals("none")) {
+						installed = false;
+					} else if (InstalledApp(package3[i])) {
+						installed = true;
+					} else {
+						installed = false;
 					}
-					launcher_icon.recycle();
-					return null;
+
+					boolean directapply;
+					// These are fixed positions in the launcher arrays, so reordering them
+					// changes which launchers get directapply false.
+					if (i == 3 || i == 5 || i == 7 || i == 8 || i == 11 || i == 12) {
+						directapply = false;
+					} else {
+						directapply = true;
+					}
+
+					int launcher_image = launcher_icon.getResourceId(i, -1);
+					ApplyItems data = new ApplyItems(launcher_name[i], launcher_image, launcher_back[i], installed,
+							directapply);
+					applyitems.add(data);
 				}
+				launcher_icon.recycle();
+				return null;
 			}
 
 			// Runs on the UI thread after the loop. If the fragment is detached, the failure is
@@ -135,11 +134,11 @@ public class FragmentApplyGrid extends Fragment {
 				super.onPostExecute(unused);
 			}
 
-			protected void onProgressUpdate(Void aunused[]) {
-				super.onProgressUpdate(aunused);
+			protected void onProgressUpdate(Void... values) {
+				super.onProgressUpdate(values);
 			}
 
-		}.execute(new Void[0]);
+		}.execute();
 	}
 
 	/**
@@ -148,7 +147,7 @@ public class FragmentApplyGrid extends Fragment {
 	public boolean InstalledApp(String launcher_pkg) {
 		boolean flag = true;
 		try {
-			getActivity().getPackageManager().getPackageInfo(launcher_pkg, 1);
+			getActivity().getPackageManager().getPackageInfo(launcher_pkg, PackageManager.GET_ACTIVITIES);
 		} catch (Exception exception) {
 			flag = false;
 		}

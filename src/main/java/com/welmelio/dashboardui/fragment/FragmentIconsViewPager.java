@@ -148,11 +148,11 @@ public class FragmentIconsViewPager extends Fragment {
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.menu_search, menu);
 
-        MenuItem registerMenuItem = menu.findItem(R.id.menu_search);
-        MenuItemCompat.setShowAsAction(registerMenuItem, MenuItemCompat.SHOW_AS_ACTION_ALWAYS);
-        registerMenuItem.setVisible(true);
+        MenuItem searchItem = menu.findItem(R.id.menu_search);
+        MenuItemCompat.setShowAsAction(searchItem, MenuItemCompat.SHOW_AS_ACTION_ALWAYS);
+        searchItem.setVisible(true);
 
-        searchView = (SearchView)MenuItemCompat.getActionView(registerMenuItem);
+        searchView = (SearchView)MenuItemCompat.getActionView(searchItem);
         searchView.setQueryHint("Icon Name");
 
         Function function = new Function();
