@@ -1,5 +1,6 @@
 package com.welmelio.dashboardui.fragment;
 
+import android.content.pm.PackageManager;
 import android.content.res.TypedArray;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -110,47 +111,45 @@ public class FragmentApply extends Fragment {
 
 			@Override
 			protected Void doInBackground(Void... voids) {
-				{
+				
+				// Runs off the UI thread. applyitems goes to the adapter only in
+				// onPostExecute, after this loop ends.
+				for (int i = 0; i < launcher_back.length; i++) {
 					
-					// Runs off the UI thread. applyitems goes to the adapter only in
-					// onPostExecute, after this loop ends.
-					for (int i = 0; i < launcher_back.length; i++) {
-						
-						boolean installed;
-						
-						// package1 is always tried. A "none" in package2 or package3 ends the
-						// search as not installed.
-						if (InstalledApp(package1[i])) {
-							installed = true;
-						} else if (package2[i].equals("none")) {
-							installed = false;
-						} else if (InstalledApp(package2[i])) {
-							installed = true;
-						} else if (package3[i].equals("none")) {
-							installed = false;
-						} else if (InstalledApp(package3[i])) {
-							installed = true;
-						} else {
-							installed = false;
-						}
-
-						boolean directapply;
-						// These are fixed positions in the launcher arrays, so reordering the
-						// arrays changes which launchers get directapply false.
-						if (i == 3 || i == 5 || i == 7 || i == 8 || i == 11 || i == 12) {
-							directapply = false;
-						} else {
-							directapply = true;
-						}
-
-						int launcher_image = launcher_icon.getResourceId(i, -1);
-						ApplyItems data = new ApplyItems(launcher_name[i], launcher_image, launcher_back[i], installed,
-								directapply);
-						applyitems.add(data);
+					boolean installed;
+					
+					// package1 is always tried. A "none" in package2 or package3 ends the
+					// search as not installed.
+					if (InstalledApp(package1[i])) {
+						installed = true;
+					} else if (package2[i].equals("none")) {
+						installed = false;
+					} else if (InstalledApp(package2[i])) {
+						installed = true;
+					} else if (package3[i].equals("none")) {
+						installed = false;
+					} else if (InstalledApp(package3[i])) {
+						installed = true;
+					} else {
+						installed = false;
 					}
-					launcher_icon.recycle();
-					return null;
+
+					boolean directapply;
+					// These are fixed positions in the launcher arrays, so reordering the
+					// arrays changes which launchers get directapply false.
+					if (i == 3 || i == 5 || i == 7 || i == 8 || i == 11 || i == 12) {
+						directapply = false;
+					} else {
+						directapply = true;
+					}
+
+					int launcher_image = launcher_icon.getResourceId(i, -1);
+					ApplyItems data = new ApplyItems(launcher_name[i], launcher_image, launcher_back[i], installed,
+							directapply);
+					applyitems.add(data);
 				}
+				launcher_icon.recycle();
+				return null;
 			}
 
 			protected void onPostExecute(Void unused) {
@@ -165,11 +164,11 @@ public class FragmentApply extends Fragment {
 				super.onPostExecute(unused);
 			}
 
-			protected void onProgressUpdate(Void aunused[]) {
-				super.onProgressUpdate(aunused);
+			protected void onProgressUpdate(Void... values) {
+				super.onProgressUpdate(values);
 			}
 
-		}.execute(new Void[0]);
+		}.execute();
 	}
 
 	/**
@@ -178,7 +177,7 @@ public class FragmentApply extends Fragment {
 	public boolean InstalledApp(String launcher_pkg) {
 		boolean flag = true;
 		try {
-			getActivity().getPackageManager().getPackageInfo(launcher_pkg, 1);
+			getActivity().getPackageManager().getPackageInfo(launcher_pkg, PackageManager.GET_ACTIVITIES);
 		} catch (Exception exception) {
 			flag = false;
 		}
