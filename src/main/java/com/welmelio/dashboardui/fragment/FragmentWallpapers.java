@@ -35,6 +35,7 @@ import java.util.List;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -95,7 +96,8 @@ public class FragmentWallpapers extends Fragment {
         this.wallpapergrid.setLayoutManager(this.stglm);
         this.wallpapergrid.setItemAnimator(new DefaultItemAnimator());
 
-        this.swype = (SwipyRefreshLayout)getView().findViewById(R.id.iconrequest_swype); this.swype.setColorSchemeColors(getActivity().getResources().getColor(R.color.swipe_wallpaper));
+        this.swype = (SwipyRefreshLayout)getView().findViewById(R.id.iconrequest_swype);
+        this.swype.setColorSchemeColors(getActivity().getResources().getColor(R.color.swipe_wallpaper));
         // The listener is attached only if the progress bar is not visible at this point. Inside
         // it, a swipe during a running first load just stops the indicator instead of starting a
         // second task.
@@ -142,11 +144,11 @@ public class FragmentWallpapers extends Fragment {
 
             @Override
             protected Boolean doInBackground(String... urls) {
-                List<WallpaperItems> db = FragmentWallpapers.this.db.getAllWalls();
+                List<WallpaperItems> cached = db.getAllWalls();
 
                 // With a non-empty cache, the network is used only on refresh or for a newer
                 // version code; otherwise the cached rows are shown.
-                if(db.size() > 0) {
+                if(cached.size() > 0) {
                     if(refresh || isNewVersion())
                         load = true;
                     else
@@ -185,13 +187,13 @@ public class FragmentWallpapers extends Fragment {
                     if (reachable) {
                         try {
 
-                            HttpGet httppost = new HttpGet(urls[0]);
+                            HttpGet httpget = new HttpGet(urls[0]);
                             HttpClient httpclient = new DefaultHttpClient();
-                            HttpResponse response = httpclient.execute(httppost);
+                            HttpResponse response = httpclient.execute(httpget);
                             int status = response.getStatusLine().getStatusCode();
                             // A non-200 status falls through to return false with reachable still
                             // true, so get_json_failed is shown and the cache is left as it was.
-                            if (status == 200) {
+                            if (status == HttpStatus.SC_OK) {
 
                                 HttpEntity entity = response.getEntity();
                                 String data = EntityUtils.toString(entity);
@@ -229,9 +231,9 @@ public class FragmentWallpapers extends Fragment {
                                         shown.add(jsondata);
                                     }
                                 }
-                                FragmentWallpapers.this.db.deleteAllWallpapers();
+                                db.deleteAllWallpapers();
                                 for (WallpaperItems entry : entries) {
-                                    FragmentWallpapers.this.db.addWallpaer(entry);
+                                    db.addWallpaer(entry);
                                 }
                                 return true;
                             }
@@ -243,7 +245,7 @@ public class FragmentWallpapers extends Fragment {
                 } else {
                     // Cached path: the list comes from the database, and reachable is set so
                     // onPostExecute treats this as success.
-                    for (WallpaperItems item : db) {
+                    for (WallpaperItems item : cached) {
                         shown.add(item);
                     }
                     reachable = true;
