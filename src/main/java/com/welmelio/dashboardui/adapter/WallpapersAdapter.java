@@ -73,8 +73,7 @@ public class WallpapersAdapter extends RecyclerView.Adapter<WallpapersAdapter.Vi
 	@Override
 	public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		View view = LayoutInflater.from(parent.getContext()).inflate(resources, parent, false);
-		ViewHolder viewHolder = new ViewHolder(view);
-		return viewHolder;
+		return new ViewHolder(view);
 	}
 
 	@Override
@@ -98,7 +97,7 @@ public class WallpapersAdapter extends RecyclerView.Adapter<WallpapersAdapter.Vi
 
 	@Override
 	public int getItemCount() {
-		return wallitems.size() == 0 ? 0 : wallitems.size();
+		return wallitems.size();
 	}
 
 	private void CreatePopupMenu(View view, String title) {
@@ -162,7 +161,7 @@ public class WallpapersAdapter extends RecyclerView.Adapter<WallpapersAdapter.Vi
 		case R.id.menu_download:
 			if (isDownloaded) {
 				Intent intent = new Intent();
-				intent.setAction(android.content.Intent.ACTION_VIEW);
+				intent.setAction(Intent.ACTION_VIEW);
 				intent.setDataAndType(Uri.fromFile(new File(prefhelper.getWallsDirectory(), wallitems.get(checked).getWallName() + ".jpg")), "image/*");
 				context.startActivity(intent);
 			} else {

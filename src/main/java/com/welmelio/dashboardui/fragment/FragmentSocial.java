@@ -33,9 +33,7 @@ public class FragmentSocial extends Fragment {
 
         ArrayList<SocialItems> socialitems = new ArrayList<SocialItems>();
 
-        RecyclerView social_list;
-
-        social_list = (RecyclerView) getView().findViewById(R.id.social_list);
+        RecyclerView social_list = (RecyclerView) getView().findViewById(R.id.social_list);
         social_list.setLayoutManager(new LinearLayoutManager(getActivity()));
         social_list.setItemAnimator(new DefaultItemAnimator());
 

@@ -74,7 +74,7 @@ public class FragmentIconsApps extends Fragment implements AdapterView.OnItemCli
         // width allows. At density 1.5 this is 108 + 6 = 114 px.
         this.iconsgrid.setColumnWidth(ConvertToPixel(72) + ConvertToPixel(4));
         this.iconsgrid.setOnItemClickListener(this);
-        this.iconsgrid.setOnItemLongClickListener(FragmentIconsApps.this);
+        this.iconsgrid.setOnItemLongClickListener(this);
 
         getIcons();
     }
